@@ -1,5 +1,13 @@
 package com.norbetro;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.Drawable;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
 import com.kovacnicaCmsLibrary.CMSMain;
 import com.norbetro.helpers.FireInterstitalOnStartHelper;
 import com.norbetro.helpers.PreferencesManager;
@@ -8,18 +16,12 @@ import com.norbetro.models.Game;
 import com.norbetro.models.Settings;
 import com.telvoza.helpers.TelvoZa;
 
-import android.os.Looper;
-import android.view.View;
-import android.widget.ImageView;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The test host's Application, which Robolectric picks by its name: it gives the media player its
@@ -63,7 +65,7 @@ public class TestUIAplication extends UIAplication {
      * The name of the drawable resource a view shows, as its image or else as its background.
      */
     public static String drawableName(View view) {
-        android.graphics.drawable.Drawable drawable = view instanceof ImageView && ((ImageView) view).getDrawable() != null
+        Drawable drawable = view instanceof ImageView && ((ImageView) view).getDrawable() != null
                 ? ((ImageView) view).getDrawable() : view.getBackground();
         return view.getResources().getResourceEntryName(shadowOf(drawable).getCreatedFromResId());
     }
@@ -72,7 +74,7 @@ public class TestUIAplication extends UIAplication {
      * Whether SoundManager played this raw sound since the last call.
      */
     public static boolean soundPlayed(int rawId) {
-        android.media.SoundPool pool = ReflectionHelpers.getField(SoundManager.getInstance(null), "soundPool");
+        SoundPool pool = ReflectionHelpers.getField(SoundManager.getInstance(null), "soundPool");
         boolean played = shadowOf(pool).wasResourcePlayed(rawId);
         shadowOf(pool).clearPlayed();
         return played;

@@ -51,11 +51,15 @@ public class TelvoZa {
         return context.getSharedPreferences("telvoza", Context.MODE_PRIVATE);
     }
 
+    private static long nextRewardTime(Context context) {
+        return preferences(context).getLong("next_reward_time", 0);
+    }
+
     /**
      * True when no next-reward time is stored yet or that time has passed.
      */
     public boolean isDailyRewardAvailable(Context context) {
-        return preferences(context).getLong("next_reward_time", 0) <= System.currentTimeMillis();
+        return nextRewardTime(context) <= System.currentTimeMillis();
     }
 
     /**
@@ -90,7 +94,7 @@ public class TelvoZa {
         if (isDailyRewardAvailable(mContext)) {
             observer.onTimeFinish();
         } else if (countDown == null) {
-            startCountDown(preferences(mContext).getLong("next_reward_time", 0) - System.currentTimeMillis());
+            startCountDown(nextRewardTime(mContext) - System.currentTimeMillis());
         }
     }
 
