@@ -230,6 +230,7 @@ public class HomeActivity extends CMSFragmentActivity implements DRObserver {
                         // A player that has been stopped is not restarted. A new one is created
                         // instead, because a stopped MediaPlayer cannot start again without being
                         // prepared.
+                        UIAplication.mediaPlayer.release();
                         UIAplication.mediaPlayer = MediaPlayer.create(
                                 getApplicationContext(), R.raw.bg_music);
                         UIAplication.mediaPlayer.setLooping(true);
@@ -481,6 +482,7 @@ public class HomeActivity extends CMSFragmentActivity implements DRObserver {
                 && (PreferencesManager.getInstance(
                 getApplicationContext()).getBooleanValue(
                 "is_music_on", true))) {
+            UIAplication.mediaPlayer.release();
             UIAplication.mediaPlayer = MediaPlayer.create(
                     getApplicationContext(), R.raw.bg_music);
             UIAplication.mediaPlayer.setLooping(true);
@@ -700,6 +702,7 @@ public class HomeActivity extends CMSFragmentActivity implements DRObserver {
                 && (PreferencesManager.getInstance(
                 getApplicationContext()).getBooleanValue(
                 "is_music_on", true))) {
+            UIAplication.mediaPlayer.release();
             UIAplication.mediaPlayer = MediaPlayer.create(
                     getApplicationContext(), R.raw.bg_music);
             UIAplication.mediaPlayer.setLooping(true);

@@ -25,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -37,6 +39,10 @@ public class HomeActivityTest {
 
     private static PreferencesManager preferences() {
         return PreferencesManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static void assertReleased(MediaPlayer player) {
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(player).getState());
     }
 
     @Test
@@ -81,11 +87,14 @@ public class HomeActivityTest {
         music.performClick();
         assertEquals("music_on_btn", drawableName(music));
         assertNotSame(stopped, UIAplication.mediaPlayer);
+        assertReleased(stopped);
         assertTrue(UIAplication.mediaPlayer.isPlaying());
 
         controller.pause();
         assertFalse(UIAplication.mediaPlayer.isPlaying());
+        stopped = UIAplication.mediaPlayer;
         controller.resume();
+        assertReleased(stopped);
         assertTrue(UIAplication.mediaPlayer.isPlaying());
 
         music.performClick();
@@ -162,7 +171,9 @@ public class HomeActivityTest {
         home.startInterstitialAvaiableForActionID(start);
         assertFalse(CMSMain.isADreadyForActionID(home, start));
         assertFalse(UIAplication.mediaPlayer.isPlaying());
+        MediaPlayer stopped = UIAplication.mediaPlayer;
         CMSMain.onBackPressed();
+        assertReleased(stopped);
         assertTrue(UIAplication.mediaPlayer.isPlaying());
         assertFalse(home.isFinishing());
         // once per start
