@@ -331,15 +331,15 @@ public class HomeActivity extends CMSFragmentActivity implements DRObserver {
         double screenSize = metrics.widthPixels * metrics.widthPixels + metrics.heightPixels * metrics.heightPixels;
         double diagonalPixels = Math.sqrt(screenSize);
         double screenDensity = metrics.densityDpi;
-        double tmp = diagonalPixels / screenDensity;
+        double diagonalInches = diagonalPixels / screenDensity;
 
-        // tmp is the screen diagonal in inches. Above 9 inches density is doubled, and above 6 it
+        // diagonalInches is the screen diagonal. Above 9 inches density is doubled, and above 6 it
         // is multiplied by 1.5. For example, 1200x1920 px at 240 dpi is about 2264 px, or 9.43
         // inches, so density 1.5 becomes 3.0. A 1080x1920 px screen at 480 dpi is about 4.59
         // inches and stays unchanged.
-        if (tmp > 9)
+        if (diagonalInches > 9)
             density *= 2;
-        else if (tmp > 6)
+        else if (diagonalInches > 6)
             density *= 1.5;
 
         scale = (float) density;
