@@ -373,7 +373,7 @@ public class HomeActivity extends CMSFragmentActivity implements DRObserver {
             ((FrameLayout) ((RecyclerView) findViewById(R.id.list)).getChildAt(0)).getChildAt(0).getWidth();
             // Content height is SCREEN_WIDTH * 450 / 720 in integer math, then times 1.75 and
             // truncated. A 720 px width gives 450, then 787. A 1080 px width gives 675, then 1181.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (((int) (SCREEN_WIDTH * 450 / 720)) * 1.75));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (SCREEN_WIDTH * 450 / 720 * 1.75));
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             content.setLayoutParams(params);
             firstInit = false;
@@ -560,8 +560,7 @@ public class HomeActivity extends CMSFragmentActivity implements DRObserver {
             }
         } else {
             cmsShouldExit = true;
-            boolean temp = CMSMain.showInterstitialForActionID(this, getString(R.string.cms_app_exit));
-            if (!temp) {
+            if (!CMSMain.showInterstitialForActionID(this, getString(R.string.cms_app_exit))) {
                 finish();
             }
         }
@@ -625,8 +624,7 @@ public class HomeActivity extends CMSFragmentActivity implements DRObserver {
         TimeZone tz = TimeZone.getTimeZone("UTC");
         SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
         df.setTimeZone(tz);
-        String time_left = df.format(new Date(time));
-        return time_left;
+        return df.format(new Date(time));
     }
 
     /**
@@ -646,8 +644,7 @@ public class HomeActivity extends CMSFragmentActivity implements DRObserver {
             df = new SimpleDateFormat("mm:ss");
         }
         df.setTimeZone(tz);
-        String time_left = df.format(new Date(time));
-        return time_left;
+        return df.format(new Date(time));
     }
 
     /**
