@@ -160,15 +160,15 @@ public class HomeActivity extends CMSFragmentActivity implements DRObserver {
      * return void
      */
     public void initSettings() {
-        TextView chronometer = ((TextView) findViewById(R.id.chronometer));
+        TextView chronometer = findViewById(R.id.chronometer);
         // The setting must hold bare hex digits without '#', such as "FF0000". An unparsable or
         // missing value makes parseColor throw.
         chronometer.setTextColor(Color.parseColor("#" + Settings.getInstance(getApplicationContext()).getValue("timeColor")));
 
-        TextView coinsTextView = ((TextView) findViewById(R.id.coinsTextView));
+        TextView coinsTextView = findViewById(R.id.coinsTextView);
         coinsTextView.setTextColor(Color.parseColor("#" + Settings.getInstance(getApplicationContext()).getValue("coinsColor")));
 
-        TextView numOfStarsTextView = ((TextView) findViewById(R.id.numOfStarsTextView));
+        TextView numOfStarsTextView = findViewById(R.id.numOfStarsTextView);
         numOfStarsTextView.setTextColor(Color.parseColor("#" + Settings.getInstance(getApplicationContext()).getValue("totalStarsColor")));
     }
 
@@ -183,16 +183,16 @@ public class HomeActivity extends CMSFragmentActivity implements DRObserver {
         // of them read it.
         typeface = Typeface.createFromAsset(getAssets(),
                 "HelveticaRoundedLT-Bold.otf");
-        soundOnOff = (ImageView) findViewById(R.id.soundOnOff);
-        musicOnOff = (ImageView) findViewById(R.id.musicOnOff);
-        collectReward = (ImageView) findViewById(R.id.collectReward);
-        content = (FrameLayout) findViewById(R.id.content);
+        soundOnOff = findViewById(R.id.soundOnOff);
+        musicOnOff = findViewById(R.id.musicOnOff);
+        collectReward = findViewById(R.id.collectReward);
+        content = findViewById(R.id.content);
 
-        chronometer = (TextView) findViewById(R.id.chronometer);
+        chronometer = findViewById(R.id.chronometer);
         chronometer.setTypeface(typeface);
 
-        numOfStarsTextView = (TextView) findViewById(R.id.numOfStarsTextView);
-        coinsTextView = (TextView) findViewById(R.id.coinsTextView);
+        numOfStarsTextView = findViewById(R.id.numOfStarsTextView);
+        coinsTextView = findViewById(R.id.coinsTextView);
 
         // Counters default to 0 when nothing has been stored yet.
         int numOfStars = PreferencesManager.getInstance(getApplicationContext()).getIntValue("stars_earned", 0);
@@ -498,7 +498,7 @@ public class HomeActivity extends CMSFragmentActivity implements DRObserver {
         // A previous banner is replaced only when a new view exists. A null result leaves the
         // container unchanged.
         if (bannerView != null) {
-            RelativeLayout bannerR = (RelativeLayout) findViewById(R.id.adView);
+            RelativeLayout bannerR = findViewById(R.id.adView);
             bannerR.removeAllViews();
             bannerR.addView(bannerView);
         }
@@ -506,7 +506,7 @@ public class HomeActivity extends CMSFragmentActivity implements DRObserver {
 
     @Override
     public void bannerUnavaibleForActionID(String actionID) {
-        RelativeLayout bannerR = (RelativeLayout) findViewById(R.id.adView);
+        RelativeLayout bannerR = findViewById(R.id.adView);
         if (bannerR != null) {
             bannerR.setVisibility(View.GONE);
         }
@@ -676,7 +676,7 @@ public class HomeActivity extends CMSFragmentActivity implements DRObserver {
     @Override
     public void stickeeViewAvaiableForActionID(String actionID) {
         super.stickeeViewAvaiableForActionID(actionID);
-        RelativeLayout stickyR = (RelativeLayout) findViewById(R.id.stickyR);
+        RelativeLayout stickyR = findViewById(R.id.stickyR);
         if (stickyR != null) {
             ViewGroup stickyView = CMSMain.stickyViewForActionID(this, getString(R.string.cms_sticky));
             if (stickyView != null) {

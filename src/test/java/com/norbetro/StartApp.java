@@ -25,14 +25,14 @@ public class StartApp {
         HomeActivity home = TestUIAplication.launchHome().get();
         System.out.println("stars: " + ((TextView) home.findViewById(R.id.numOfStarsTextView)).getText());
         System.out.println("coins: " + ((TextView) home.findViewById(R.id.coinsTextView)).getText());
-        TextView chronometer = (TextView) home.findViewById(R.id.chronometer);
+        TextView chronometer = home.findViewById(R.id.chronometer);
         System.out.println("daily reward: " + (chronometer.getVisibility() == View.VISIBLE
                 ? "next in " + chronometer.getText() : "collect button shown"));
         System.out.println("sound: " + TestUIAplication.drawableName(home.findViewById(R.id.soundOnOff))
                 + ", music: " + TestUIAplication.drawableName(home.findViewById(R.id.musicOnOff)));
-        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+        ViewPager pager = home.findViewById(R.id.pager);
         System.out.println("stage pages: " + pager.getAdapter().getCount());
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.list);
+        RecyclerView list = home.findViewById(R.id.list);
         StringBuilder levels = new StringBuilder("stage 1 levels:");
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView level = (TextView) ((FrameLayout) list.getChildAt(i)).getChildAt(0);

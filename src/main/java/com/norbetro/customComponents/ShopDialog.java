@@ -52,7 +52,7 @@ public class ShopDialog extends Dialog implements DRObserver {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_shop);
 
-        video = (RelativeLayout) findViewById(R.id.video);
+        video = findViewById(R.id.video);
 
         // Checked once, at creation. INVISIBLE keeps the button's space in the layout, and a video
         // that becomes ready later does not show it.
@@ -74,9 +74,9 @@ public class ShopDialog extends Dialog implements DRObserver {
             }
         });
 
-        multiplayer18 = (LinearLayout) findViewById(R.id.multiplayer18);
-        multiplayer30 = (LinearLayout) findViewById(R.id.multiplayer30);
-        multiplayer50 = (LinearLayout) findViewById(R.id.multiplayer50);
+        multiplayer18 = findViewById(R.id.multiplayer18);
+        multiplayer30 = findViewById(R.id.multiplayer30);
+        multiplayer50 = findViewById(R.id.multiplayer50);
 
         multiplayer18.setOnClickListener(multiplayerUnlockClick);
         multiplayer18.setSoundEffectsEnabled(false);
@@ -91,14 +91,14 @@ public class ShopDialog extends Dialog implements DRObserver {
         checkVisibility();
 
 
-        oneMoveTextView = (TextView) findViewById(R.id.oneMoveTextView);
-        timeLeft = (TextView) findViewById(R.id.timeLeft);
-        rewardExpected = (TextView) findViewById(R.id.rewardExpected);
+        oneMoveTextView = findViewById(R.id.oneMoveTextView);
+        timeLeft = findViewById(R.id.timeLeft);
+        rewardExpected = findViewById(R.id.rewardExpected);
 
 
-        reward = (LinearLayout) findViewById(R.id.reward);
+        reward = findViewById(R.id.reward);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
 
         back.setSoundEffectsEnabled(false);
 

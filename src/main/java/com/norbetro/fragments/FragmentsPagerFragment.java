@@ -69,11 +69,11 @@ public class FragmentsPagerFragment extends Fragment {
             View page = inflater.inflate(R.layout.fragment_stage, container, false);
             // Asked before the levels are bound: an unlocked stage unlocks its first game.
             if (stage.isLocked(getContext())) {
-                TextView stageLocked = (TextView) page.findViewById(R.id.stageLocked);
+                TextView stageLocked = page.findViewById(R.id.stageLocked);
                 stageLocked.setText(getString(R.string.stage_locked, stage.getIndex(), stage.getNeedToUnlock()));
                 stageLocked.setVisibility(View.VISIBLE);
             }
-            RecyclerView list = (RecyclerView) page.findViewById(R.id.list);
+            RecyclerView list = page.findViewById(R.id.list);
             list.setLayoutManager(HomeActivity.isGrid ? new GridLayoutManager(getContext(), 5)
                     : new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             list.setAdapter(new LevelsAdapter((stage.getIndex() - 1) * 15));
