@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -638,7 +639,7 @@ public class HomeActivity extends CMSFragmentActivity implements DRObserver {
         SimpleDateFormat df;
         // Durations of at least one hour show hours and minutes, shorter ones show minutes and
         // seconds. So 5,400,000 ms and 90,000 ms both render as "01:30".
-        if (time >= 3600000l) {
+        if (time >= DateUtils.HOUR_IN_MILLIS) {
             df = new SimpleDateFormat("HH:mm");
         } else {
             df = new SimpleDateFormat("mm:ss");

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.CountDownTimer;
+import android.text.format.DateUtils;
 
 import java.util.ArrayList;
 
@@ -67,7 +68,7 @@ public class TelvoZa {
      * the notification is scheduled for then, whether or not the app is still running.
      */
     public void rewardCollected(Context context, int minutes) {
-        long time = System.currentTimeMillis() + minutes * 60000L;
+        long time = System.currentTimeMillis() + minutes * DateUtils.MINUTE_IN_MILLIS;
         preferences(context).edit().putLong("next_reward_time", time).apply();
         Intent intent = new Intent(context, DRReceiver.class)
                 .putExtra(DRReceiver.ICON, iconRes)
